@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.iapppay.interfaces.callback.IPayResultCallback;
 import com.iapppay.sdk.main.IAppPayOrderUtils;
-import com.daltalin.activity.NewGameActivity;
 import com.daltalin.activity.VersionUpdateDialogActivity;
+import com.daltalin.activity.VideoWebView;
 import com.daltalin.application.MyApplication;
 import com.daltalin.bean.MainBottomViewBean;
 import com.daltalin.bean.Msg;
@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
 
         @JavascriptInterface
         public void openNewWind(String link, String title, int type, String id) {
-            Intent i = new Intent(MainActivity.this, NewGameActivity.class);
+            Intent i = new Intent(MainActivity.this, VideoWebView.class);
             i.putExtra("url", link);
             i.putExtra("title", title);
             i.putExtra("type", type);
@@ -500,12 +500,14 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
 
     /**
      * EventBus delivers every posted String here on the main thread, which the cookie store and
-     * the dialog need. It relies on showLoginDialog having set dialog.
+     * the dialog need. The token is kept as the WebView cookie and as the "Token" preference that
+     * the other screens send. It relies on showLoginDialog having set dialog.
      */
     public void onEventMainThread(String json) {
         syncCookie(MainActivity.this, url, json);
         Toast.makeText(MainActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         PreferencesUtils.setPreferences(MainActivity.this, "Login1", "isLogin1", true);
+        PreferencesUtils.setPreferences(MainActivity.this, "Token", "token", json);
         dialog.dismiss();
 
     }

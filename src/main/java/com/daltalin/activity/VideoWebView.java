@@ -174,6 +174,10 @@ public class VideoWebView extends Activity implements IWXAPIEventHandler {
     }
 
     private void getShareData() {
+        content = new ShareContent();
+        content.setTitle(title);
+        content.setDesc(getIntent().getStringExtra("desc"));
+        content.setPic(getIntent().getStringExtra("imgUrl"));
     }
 
     /**

@@ -49,9 +49,9 @@ public class DetailAdapter extends RecyclerView.Adapter implements View.OnClickL
             headHolder.moneyTv.setText("+" + income.getMoney() + "元");
         }else {
             headHolder.moneyTv.setTextColor(Color.parseColor("#000000"));
-            // Zero or negative amounts show in black with "-" put in front of the raw text, so
-            // "-3" shows "--3元" and "0" shows "-0元".
-            headHolder.moneyTv.setText("-" + income.getMoney() + "元");
+            // Zero or negative amounts show in black as they are, since the text carries its own
+            // sign: "-3" shows "-3元" and "0" shows "0元".
+            headHolder.moneyTv.setText(income.getMoney() + "元");
         }
 
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.daltalin.R;
-import com.daltalin.activity.NewGameActivity;
+import com.daltalin.activity.VideoWebView;
 import com.daltalin.bean.Course;
 import com.daltalin.utils.DisplayUtils;
 
@@ -113,16 +113,16 @@ public class HomeCouserAdapter extends RecyclerView.Adapter implements View.OnCl
         headHolder.praserTv.setText(course.getCount() + "人已开通");
         Spannable span = new SpannableString(headHolder.praserTv.getText());
 
-        // Colours everything except the last three characters, the fixed suffix appended on the
+        // Colours everything except the last four characters, the fixed suffix appended on the
         // line above, so only the count is highlighted.
-        span.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF200")), 0, headHolder.praserTv.getText().length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF200")), 0, headHolder.praserTv.getText().length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         headHolder.praserTv.setText(span);
 
         // A new listener is set on each bind, replacing the one left on a recycled holder.
         headHolder.courseLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(mContext,NewGameActivity.class);
+                Intent i = new Intent(mContext,VideoWebView.class);
                 // Reads the list again at click time, so a list replaced via setVideoList without
                 // a refresh may give a different item or an out-of-range index.
                 i.putExtra("url",courseAllList.get(position).getUrl());

@@ -372,8 +372,9 @@ public class TaoluFragment extends BaseFragment implements View.OnClickListener,
             map.put("product", "撩妹套路库");
             map.put("detail", "购买撩妹套路库");
             map.put("fee", money+"");
-            map.put("timestamp", System.currentTimeMillis() + "");
-            map.put("sign", Tools.getMd5Code(money+"" + System.currentTimeMillis() + "SIGN_SALT_PLACEHOLDER"));
+            String timestamp = System.currentTimeMillis() + "";
+            map.put("timestamp", timestamp);
+            map.put("sign", Tools.getMd5Code(money+"" + timestamp + "SIGN_SALT_PLACEHOLDER"));
 
             OkhttpManage.getInstance().post("https://oauth.service.example/pay/wechat", "", map, new com.daltalin.json.Callback() {
                 @Override
