@@ -47,7 +47,7 @@ public class AppServer {
     public final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
     /** Whether the user has paid. Nothing pays here (WeChat is absent): only a test sets it. */
     public volatile boolean paid;
-    /** Every request, as its path and query followed by its form body. */
+    /** Every request answered, as its path and query followed by its form body. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer http;
 
@@ -77,7 +77,6 @@ public class AppServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
         p.putAll(params(body));
-        requests.add(exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         int status = 200;
         String type = "application/json; charset=utf-8";
@@ -110,6 +109,7 @@ public class AppServer {
         exchange.sendResponseHeaders(status, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();
+        requests.add(exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
     }
 
     /** The JSON answer of an API path; null for an unknown path or line, {"error"} for a refusal. */

@@ -1,0 +1,113 @@
+package com.daltalin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.daltalin.application.MyApplication;
+import com.daltalin.json.OkhttpManage;
+import com.daltalin.utils.PreferencesUtils;
+import com.daltalin.utils.WxUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in server, as README's start does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = new AppServer();
+        System.setProperty(OkhttpManage.SERVER_PROPERTY, server.url());
+        // App singletons outlive a test's application: each test starts them anew.
+        WxUtils.wxUtils = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main thread until the condition holds, for ten seconds at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.nanoTime() + 10_000_000_000L; !condition.call(); Thread.sleep(10)) {
+            if (System.nanoTime() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until the server has answered a request that starts with this text. */
+    protected void waitForRequest(final String request) throws Exception {
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith(request)));
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the user in as the server knows them, with the token the screens send. */
+    protected void signIn() {
+        server.tokens.add("t0ken");
+        PreferencesUtils.setPreferences(RuntimeEnvironment.getApplication(), "Token", "token", "t0ken");
+    }
+
+    /** Hands the app a WeChat that is installed; returns what the app sends to it. */
+    protected static List<BaseReq> installWeChat() {
+        final List<BaseReq> sent = new ArrayList<>();
+        MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE
+                            : method.getReturnType() == int.class ? 0 : null;
+                });
+        return sent;
+    }
+}
