@@ -365,7 +365,8 @@ public class TaoluFragment extends BaseFragment implements View.OnClickListener,
      */
     private void WxPay() {
         try {
-            int money=(int) (price*100);
+            // Rounded, since a float price such as 9.9 is a hair under 990 fen.
+            int money=Math.round(price*100);
             //参数string
             Map<String, String> map = new HashMap<>();
             map.put("course", "0");

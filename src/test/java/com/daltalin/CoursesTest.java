@@ -1,0 +1,97 @@
+package com.daltalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltalin.activity.VideoWebView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CoursesTest extends AppTest {
+    private XRecyclerView list;
+
+    private void openHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = main.findViewById(R.id.xr_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    /** Scrolls up a little, then down to the end of the list, as a finger would. */
+    private void scrollToTheEnd() {
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long requests(String request) throws Exception {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return server.requests.stream().filter(request::equals).count();
+    }
+
+    @Test
+    public void firstPageUnderTheBannerLoadsMoreUpToTheLastPageAndOpensACourse() throws Exception {
+        openHome();
+        assertTrue(row(list, 0).findViewById(R.id.banner) instanceof Banner);
+        View course = row(list, 1);
+        assertEquals("聊天开场白", ((TextView) course.findViewById(R.id.tv_course_title)).getText().toString());
+        // The price is shown in whole yuan; only the count is coloured, not the words after it.
+        assertEquals("¥ 19元", ((TextView) course.findViewById(R.id.tv_course_price)).getText().toString());
+        Spanned count = (Spanned) ((TextView) course.findViewById(R.id.tv_praser)).getText();
+        assertEquals("1280人已开通", count.toString());
+        ForegroundColorSpan colour = count.getSpans(0, count.length(), ForegroundColorSpan.class)[0];
+        assertEquals(4, count.getSpanEnd(colour));
+
+        scrollToTheEnd();
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        scrollToTheEnd();
+        assertEquals(0, requests("/course/index p=3"));
+
+        row(list, 1).performClick();
+        Intent page = nextStarted();
+        assertEquals(VideoWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/course/1", page.getStringExtra("url"));
+        assertEquals("聊天开场白", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void emptyPageStopsLoadingMoreAndRefreshStartsItAgain() throws Exception {
+        openHome();
+        // The last two courses are withdrawn after page 1 went out, so page 2 comes back empty.
+        JsonArray courses = server.catalogue.getAsJsonArray("courses");
+        JsonElement fifth = courses.remove(4);
+        JsonElement fourth = courses.remove(3);
+        scrollToTheEnd();
+        assertEquals(1, requests("/course/index p=2"));
+        scrollToTheEnd();
+        assertEquals(0, requests("/course/index p=3"));
+
+        courses.add(fourth);
+        courses.add(fifth);
+        list.scrollBy(0, -100000);
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
+        }
+        assertEquals(2, requests("/course/index p=1"));
+        scrollToTheEnd();
+        assertEquals(2, requests("/course/index p=2"));
+        assertFalse(server.requests.contains("/course/index p=3"));
+    }
+}
