@@ -11,10 +11,16 @@ import android.widget.TextView;
 
 import com.daltalin.activity.VideoWebView;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WebViewTest extends AppTest {
 
@@ -22,6 +28,7 @@ public class WebViewTest extends AppTest {
     private VideoWebView openCourse() {
         return open(VideoWebView.class, new Intent(RuntimeEnvironment.getApplication(), VideoWebView.class)
                 .putExtra("url", server.url() + "/course/2").putExtra("id", "2").putExtra("title", "约会第一次")
+                .putExtra("imgUrl", server.url() + "/img/course2.png").putExtra("desc", "约会课程")
                 .putExtra("type", 2).putExtra("flag", 1));
     }
 
@@ -34,6 +41,19 @@ public class WebViewTest extends AppTest {
         click(screen, R.id.tv_back);
         assertTrue(screen.isFinishing());
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareSendsThePageWithTheCoursesTitleAndText() throws Exception {
+        List<BaseReq> weChat = installWeChat();
+        VideoWebView screen = openCourse();
+        click(screen, R.id.tv_share);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_friend);
+        waitFor(() -> !weChat.isEmpty());
+        SendMessageToWX.Req share = (SendMessageToWX.Req) weChat.get(0);
+        assertEquals("约会第一次", share.message.title);
+        assertEquals("约会课程", share.message.description);
+        assertEquals(server.url() + "/course/2?cid=official&fx=", ((WXWebpageObject) share.message.mediaObject).webpageUrl);
     }
 
     @Test
