@@ -1,7 +1,6 @@
 package com.daltalin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +38,12 @@ public class CoursesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private long requests(String request) throws Exception {
+    /** Waits until the server has answered this request so many times, and checks no more come. */
+    private void answered(String request, long times) throws Exception {
+        waitFor(() -> server.requests.stream().filter(request::equals).count() >= times);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        return server.requests.stream().filter(request::equals).count();
+        assertEquals(times, server.requests.stream().filter(request::equals).count());
     }
 
     @Test
@@ -61,7 +62,7 @@ public class CoursesTest extends AppTest {
         scrollToTheEnd();
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         scrollToTheEnd();
-        assertEquals(0, requests("/course/index p=3"));
+        answered("/course/index p=3", 0);
 
         row(list, 1).performClick();
         Intent page = nextStarted();
@@ -78,9 +79,9 @@ public class CoursesTest extends AppTest {
         JsonElement fifth = courses.remove(4);
         JsonElement fourth = courses.remove(3);
         scrollToTheEnd();
-        assertEquals(1, requests("/course/index p=2"));
+        answered("/course/index p=2", 1);
         scrollToTheEnd();
-        assertEquals(0, requests("/course/index p=3"));
+        answered("/course/index p=3", 0);
 
         courses.add(fourth);
         courses.add(fifth);
@@ -89,9 +90,9 @@ public class CoursesTest extends AppTest {
         for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
         }
-        assertEquals(2, requests("/course/index p=1"));
+        answered("/course/index p=1", 2);
         scrollToTheEnd();
-        assertEquals(2, requests("/course/index p=2"));
-        assertFalse(server.requests.contains("/course/index p=3"));
+        answered("/course/index p=2", 2);
+        answered("/course/index p=3", 0);
     }
 }

@@ -27,7 +27,7 @@ public class DetailTest extends AppTest {
         assertEquals("我在你的眼睛里迷路了。", text(detail, R.id.tv_content));
         click(detail, R.id.tv_collect);
         waitFor(() -> text(detail, R.id.tv_collect).equals("已收藏"));
-        assertTrue(server.requests.contains("/post/addFav?pid=3&token=t0ken"));
+        waitForRequest("/post/addFav?pid=3&token=t0ken");
         click(detail, R.id.tv_collect);
         waitFor(() -> text(detail, R.id.tv_collect).equals("收藏"));
         assertTrue(server.favourites.isEmpty());

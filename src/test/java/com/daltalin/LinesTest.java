@@ -63,7 +63,7 @@ public class LinesTest extends AppTest {
         assertEquals("wx00000000000000aa", pay.appId);
         assertTrue(pay.prepayId.startsWith("wx"));
         assertEquals("Sign=WXPay", pay.packageValue);
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/pay/wechat ") && r.contains("fee=990")));
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/pay/wechat ") && r.contains("fee=990")));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class SignInTest extends AppTest {
         assertFalse(dialog.isShowing());
         String token = PreferencesUtils.getPreference(main, "Token", "token", "");
         assertTrue(server.tokens.contains(token));
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/oauth2.0/me") && r.contains("access_token=qq-token")));
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/oauth2.0/me") && r.contains("access_token=qq-token")));
         // The Me tab now asks for the signed-in user's data.
         ((ViewGroup) main.findViewById(R.id.app_main_bottom_view)).getChildAt(2).performClick();
         waitForRequest("/user/index?token=" + token);

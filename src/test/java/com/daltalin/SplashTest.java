@@ -19,7 +19,7 @@ public class SplashTest extends AppTest {
         LaucherActivity splash = Robolectric.buildActivity(LaucherActivity.class).setup().get();
         TextView skip = splash.findViewById(R.id.tv_skip);
         waitFor(() -> skip.getText().toString().startsWith("跳过 "));
-        assertTrue(server.requests.contains("/img/ad.png"));
+        waitForRequest("/img/ad.png");
         assertNull(nextStarted());
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = nextStarted()) != null);
