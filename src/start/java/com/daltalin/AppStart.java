@@ -78,7 +78,6 @@ public class AppStart {
             png.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== main screen written to target/main-screen.png");
-        System.out.println(server.requests);
         server.stop();
     }
 
