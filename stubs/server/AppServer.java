@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -48,7 +49,7 @@ public class AppServer {
     /** Whether the user has paid. Nothing pays here (WeChat is absent): only a test sets it. */
     public volatile boolean paid;
     /** Every request answered, as its path and query followed by its form body. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer http;
 
     public AppServer() throws IOException {
@@ -199,6 +200,13 @@ public class AppServer {
                 tokens.add(token);
                 JsonObject o = status(1);
                 o.addProperty("token", token);
+                // A code that is not the QQ path's JSON is WeChat's: the catalogue's account
+                // stands in for the user whom WeChat would name.
+                if (!p.get("code").startsWith("{")) {
+                    for (Map.Entry<String, JsonElement> field : catalogue.getAsJsonObject("wx_account").entrySet()) {
+                        o.add(field.getKey(), field.getValue());
+                    }
+                }
                 return o;
             }
             case "/pay/wechat": {

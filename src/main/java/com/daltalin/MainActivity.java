@@ -518,15 +518,17 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // Existing cookies for the URL are read before removeSessionCookie and written back after
-        // the token, so only session cookies are dropped.
+        // Existing cookies for the URL, if any, are read before removeSessionCookie and written
+        // back before the token, so only session cookies are dropped and the new token wins.
         String cookie2 = cookieManager.getCookie(url);
         cookieManager.removeSessionCookie();
+        if (cookie2 != null) {
+            cookieManager.setCookie(url, cookie2);
+        }
         // Max-Age is 365 * 24 * 60 * 60 = 31536000 seconds, one year. The domain attribute makes
         // the token visible to subdomains of the site.
         cookieManager.setCookie(url, "token=" + cookie + "; " + "expires=" + "Sun,13-Nov-2017 06:34:45 GMT; " + "Max-Age="
                 + 365 * 24 * 60 * 60 + "; " + "path=" + "/; " + "domain=" + ".lessonapp.example");
-        cookieManager.setCookie(url, cookie2);
         // The channel id is stored as its own cookie next to the token.
         cookieManager.setCookie(url, "cid=" + Constants.channelID);
         cookie2 = cookieManager.getCookie(url);

@@ -47,8 +47,8 @@ public class AppStart {
         screens.add(Robolectric.buildActivity(LaucherActivity.class).setup().get());
         Activity main = null;
         // Runs the main thread and its clock, opening each activity that the app starts, until the main screen
-        // has had five seconds to fill.
-        for (long end = Long.MAX_VALUE; System.nanoTime() < end; Thread.sleep(20)) {
+        // has had five seconds to fill, or for 30 seconds if it never opens.
+        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null) {
@@ -67,6 +67,11 @@ public class AppStart {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             System.out.println("== dialog" + (dialog.isShowing() ? "" : " (closed)"));
             print(dialog.getWindow().getDecorView());
+        }
+        if (main == null) {
+            System.out.println("== MainActivity did not open");
+            server.stop();
+            return;
         }
         View decor = main.getWindow().getDecorView();
         Bitmap png = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -15,7 +15,9 @@ import com.daltalin.json.OkhttpManage;
 import com.daltalin.utils.PreferencesUtils;
 import com.daltalin.utils.WxUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -115,13 +117,18 @@ public abstract class AppTest {
         PreferencesUtils.setPreferences(RuntimeEnvironment.getApplication(), "Token", "token", "t0ken");
     }
 
-    /** Hands the app a WeChat that is installed; returns what the app sends to it. */
+    /**
+     * Hands the app a WeChat that is installed; returns what the app sends to it. An intent that
+     * carries a sign-in answer (SendAuth.Resp.toBundle) is handed to the handler's onResp.
+     */
     protected static List<BaseReq> installWeChat() {
         final List<BaseReq> sent = new ArrayList<>();
         MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
                 new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
                     if (method.getName().equals("sendReq")) {
                         sent.add((BaseReq) args[0]);
+                    } else if (method.getName().equals("handleIntent") && ((Intent) args[0]).hasExtra("_wxapi_sendauth_resp_token")) {
+                        ((IWXAPIEventHandler) args[1]).onResp(new SendAuth.Resp(((Intent) args[0]).getExtras()));
                     }
                     return method.getReturnType() == boolean.class ? Boolean.TRUE
                             : method.getReturnType() == int.class ? 0 : null;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltalin.activity.VideoWebView;
+import com.daltalin.json.OkhttpManage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -21,13 +22,17 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.AppServer;
 
 public class CoursesTest extends AppTest {
+    private ActivityController<MainActivity> main;
     private XRecyclerView list;
 
     private void openHome() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = main.findViewById(R.id.xr_view);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        list = main.get().findViewById(R.id.xr_view);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
     }
 
@@ -69,6 +74,25 @@ public class CoursesTest extends AppTest {
         assertEquals(VideoWebView.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/course/1", page.getStringExtra("url"));
         assertEquals("聊天开场白", page.getStringExtra("title"));
+        // Back from the course: the list starts again at page 1, with no course twice.
+        main.pause().stop().restart().start().resume();
+        answered("/course/index p=1", 2);
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        openHome();
+        // The server is out of reach for page 2, then back.
+        server.stop();
+        scrollToTheEnd();
+        server = new AppServer();
+        System.setProperty(OkhttpManage.SERVER_PROPERTY, server.url());
+        waitFor(() -> {
+            scrollToTheEnd();
+            return list.getAdapter().getItemCount() == 6;
+        });
+        assertEquals("/course/index p=2", server.requests.get(0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,35 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = UpdateTest.LegacyStorageRequest.class)
 public class UpdateTest extends AppTest {
-
-    /**
-     * Android lets an app on legacy storage (as one that targets SDK 27 is) download into any
-     * public directory; Robolectric's request refuses all but the standard ones from SDK 29 on.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        DownloadManager.Request request;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
-    }
 
     @Before
     public void deviceCanDownload() {
@@ -82,6 +58,9 @@ public class UpdateTest extends AppTest {
         Cursor enqueued = downloads.query(new DownloadManager.Query());
         assertTrue(enqueued.moveToFirst());
         assertEquals(server.url() + "/download/daltalin-1.1.apk", enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_URI)));
+        // The download lands where UpdataController checks it.
+        assertEquals(Environment.getExternalStorageDirectory() + "/btgames/BT游戏盒.apk",
+                Uri.parse(enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
         click(screen, R.id.btn_cancel);
         assertTrue(screen.isFinishing());
     }

@@ -1,11 +1,15 @@
 package com.daltalin.bean;
 
 /**
- * Answer of the sign-in request: status 1 carries the new token.
+ * Answer of the sign-in request: status 1 carries the new token, and for WeChat the user's uid,
+ * nickname and head image.
  */
 public class Msg {
     private int status;
     private String token;
+    private String uid;
+    private String nickname;
+    private String headimgurl;
 
     public int getStatus() {
         return status;
@@ -13,5 +17,17 @@ public class Msg {
 
     public String getToken() {
         return token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
     }
 }

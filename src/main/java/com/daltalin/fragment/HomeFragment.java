@@ -47,14 +47,13 @@ import org.json.JSONObject;
 
 /**
  * Home tab: a paged course list in an XRecyclerView, with a banner header and a WeChat share
- * button. onResume reloads the current page. Pull-to-refresh resets to page 1, and load-more adds
- * the next page.
+ * button. onResume and pull-to-refresh reload from page 1, and load-more adds the next page.
  */
 public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingListener, View.OnClickListener, IWXAPIEventHandler {
 
     /**
      * Page number sent to the server as "p". It starts at 1, is reset to 1 by onRefresh and
-     * increased by onLoadMore.
+     * increased by onLoadMore, which a failed load-more takes back.
      */
     private int page=1;
     private ArrayList<Course> courseList=new ArrayList<>();
@@ -192,9 +191,12 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
 
                     @Override
                     public void onFailure(OkhttpFailure failure) {
-                        // On failure the spinners still have to be stopped. page is not rolled
-                        // back, so a failed load-more skips that page on the next attempt.
+                        // On failure the spinners still have to be stopped, and a failed
+                        // load-more takes the page back, so the next attempt asks for it again.
                         LogUtil.d("onCreateView", "onFailed--------getPhotoData");
+                        if (isLoadMore) {
+                            page--;
+                        }
                         stopReFresh();
                     }
                 });
@@ -345,7 +347,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onResume() {
         super.onResume();
-        // Loads data on every resume, using the current page and the isLoadMore flag.
-        initData();
+        // Reloads on every resume from page 1, as a refresh does.
+        onRefresh();
     }
 }

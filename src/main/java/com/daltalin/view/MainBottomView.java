@@ -37,7 +37,7 @@ public class MainBottomView extends LinearLayout {
             bean.setTextView(new TextView(context));
             bean.getTextView().setText(item.getLabel());
             tab.addView(bean.getBackageView());
-            tab.addView(bean.getTextView());
+            tab.addView(bean.getTextView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
