@@ -519,11 +519,13 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Existing cookies for the URL, if any, are read before removeSessionCookie and written
-        // back before the token, so only session cookies are dropped and the new token wins.
+        // back one by one before the token, so the new token wins.
         String cookie2 = cookieManager.getCookie(url);
         cookieManager.removeSessionCookie();
         if (cookie2 != null) {
-            cookieManager.setCookie(url, cookie2);
+            for (String pair : cookie2.split("; ")) {
+                cookieManager.setCookie(url, pair);
+            }
         }
         // Max-Age is 365 * 24 * 60 * 60 = 31536000 seconds, one year. The domain attribute makes
         // the token visible to subdomains of the site.

@@ -1,6 +1,8 @@
 package com.daltalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LinesTest extends AppTest {
     private View lines;
@@ -64,6 +67,23 @@ public class LinesTest extends AppTest {
         assertTrue(pay.prepayId.startsWith("wx"));
         assertEquals("Sign=WXPay", pay.packageValue);
         waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/pay/wechat ") && r.contains("fee=990")));
+    }
+
+    @Test
+    public void tapsBeforeTheFirstLineAndLateAnswersAfterLeavingDoNothing() throws Exception {
+        server.catalogue.getAsJsonObject("version").addProperty("version_val", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        MainActivity main = controller.get();
+        ((ViewGroup) main.findViewById(R.id.app_main_bottom_view)).getChildAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (int id : new int[]{R.id.tv_detail, R.id.rl_taolu_content, R.id.tv_collect}) {
+            main.findViewById(id).performClick();
+        }
+        assertNull(nextStarted());
+        controller.pause().stop().destroy();
+        waitForRequest("/course/index");
+        waitForRequest("/post/index");
+        assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("/post/addFav")));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.daltalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MeTest extends AppTest {
@@ -32,6 +35,19 @@ public class MeTest extends AppTest {
         assertEquals(MyCollectActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(main, R.id.rl_contact);
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutShareContentInviteAndShareDoNothing() throws Exception {
+        server.catalogue.remove("share");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((ViewGroup) main.findViewById(R.id.app_main_bottom_view)).getChildAt(2).performClick();
+        waitForRequest("/user/index");
+        assertEquals("¥0元", text(main, R.id.tv_money));
+        click(main, R.id.rl_invent);
+        click((View) main.findViewById(R.id.rl_invent).getParent(), R.id.iv_share);
+        assertSame(login, ShadowDialog.getLatestDialog());
     }
 
     @Test

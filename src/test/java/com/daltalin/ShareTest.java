@@ -1,6 +1,7 @@
 package com.daltalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,11 +29,14 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void withoutWeChatTheAppSaysSo() throws Exception {
+    public void withoutWeChatTheAppSaysSoAndClosesTheSharingScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DetailActivity detail = openLine();
         click(detail, R.id.tv_share);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_friend);
         assertEquals("您还没有安装微信，暂不支持此功能", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     @Test

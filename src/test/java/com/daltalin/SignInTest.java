@@ -73,10 +73,11 @@ public class SignInTest extends AppTest {
     }
 
     /** WeChat starts the app's entry screen with its answer to the sign-in request. */
-    private void weChatAnswers(int errCode, String code) {
+    private void weChatAnswers(int errCode, String code, String state) {
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.errCode = errCode;
         answer.code = code;
+        answer.state = state;
         Bundle extras = new Bundle();
         answer.toBundle(extras);
         WXEntryActivity entry = open(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras));
@@ -89,14 +90,18 @@ public class SignInTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_positive).performClick();
-        assertEquals("snsapi_userinfo", ((SendAuth.Req) weChat.get(0)).scope);
+        SendAuth.Req request = (SendAuth.Req) weChat.get(0);
+        assertEquals("snsapi_userinfo", request.scope);
 
-        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        // A cancel, and an accepted answer to a request that the app did not send, sign nobody in.
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null, request.state);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code", "another request");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
         assertEquals("", PreferencesUtils.getPreference(main, "userId", "uid", ""));
+        assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("/login/android_wx_login")));
 
-        weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code");
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code", request.state);
         waitFor(() -> !dialog.isShowing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         ((ViewGroup) main.findViewById(R.id.app_main_bottom_view)).getChildAt(2).performClick();

@@ -3,8 +3,10 @@ package com.daltalin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.daltalin.activity.LaucherActivity;
@@ -35,5 +37,16 @@ public class SplashTest extends AppTest {
         click(splash, R.id.tv_skip);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void skipBeforeTheAdAnswerOpensTheMainScreenOnce() throws Exception {
+        LaucherActivity splash = Robolectric.buildActivity(LaucherActivity.class).create().get();
+        click(splash, R.id.tv_skip);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitForRequest("/adv/get_start_adv");
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
     }
 }

@@ -104,5 +104,7 @@ public class UpdateTest extends AppTest {
                 assertEquals("更新文件校验失败", ShadowToast.getTextOfLatestToast());
             }
         }
+        // Each controller let go of what it was watching.
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://downloads/")).isEmpty());
     }
 }

@@ -172,13 +172,16 @@ public class DetailActivity extends Activity implements IWXAPIEventHandler {
         shareIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to share before the detail has loaded.
+                if (shareUrl == null) {
+                    return;
+                }
                 showVideoShareDialog(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The share link appends "&cid=" and "&fx=" to shareUrl, so shareUrl must
-                        // already carry a query string. Before the detail loads, shareUrl is null
-                        // and the link starts with "null". The positive and negative buttons
-                        // differ only in the final boolean passed to wxShare.
+                        // already carry a query string. The positive and negative buttons differ
+                        // only in the final boolean passed to wxShare.
                         wx.wxShare(api, shareUrl + "&cid=" + Constants.channelID + "&fx=" + Constants.uid, shareTitle, desc, icon, "这是一个游戏aaa", true);
                         dialog.dismiss();
                     }
@@ -195,6 +198,10 @@ public class DetailActivity extends Activity implements IWXAPIEventHandler {
         shareTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to share before the detail has loaded.
+                if (shareUrl == null) {
+                    return;
+                }
                 showVideoShareDialog(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

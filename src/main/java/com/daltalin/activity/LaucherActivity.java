@@ -74,8 +74,12 @@ public class LaucherActivity extends Activity {
                         e.printStackTrace();
                     }
                     
-                    // The timer starts only after a successful response. On failure nothing
-                    // happens, and the user can leave this screen only by tapping skip.
+                    // The timer starts only after a successful response, and not once skip has
+                    // closed this screen. On failure nothing happens, and the user can leave this
+                    // screen only by tapping skip.
+                    if (isFinishing()) {
+                        return;
+                    }
                     startCountdown();
                     t = new Thread(new Runnable() {
                         @Override

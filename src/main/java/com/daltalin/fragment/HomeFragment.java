@@ -131,12 +131,18 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                 Callback() {
                     @Override
                     public void onSuccess(OkhttpSuccess success) {
+                        // An answer that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         String jsonStr = success.getStringJson();
                         JSONObject jsonObject=null;
                         try {
                             jsonObject= new JSONObject(jsonStr);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body that is not JSON ends the spinners as a failed request does.
+                            onFailure(null);
                         }
                         if (jsonObject!=null) {
                             HomeCourse info = new Gson().fromJson(jsonObject.toString(),

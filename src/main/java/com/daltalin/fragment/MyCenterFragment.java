@@ -130,11 +130,13 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
                                 // The balance is shown as "¥<total>元". For example, a total of
                                 // 12.5 shows as "¥12.5元".
                                 moneyTv.setText("¥"+info.getTotal()+"元");
-                                // Share content stays null until this response succeeds. The
-                                // invite and share click paths read content directly.
-                                content = new
-                                        Gson().fromJson(jsonObject.optJSONObject("share")
-                                        .toString(), ShareContent.class);
+                                // Share content stays null until a response carries it. The
+                                // invite and share clicks do nothing while it is null.
+                                if (jsonObject.optJSONObject("share") != null) {
+                                    content = new
+                                            Gson().fromJson(jsonObject.optJSONObject("share")
+                                            .toString(), ShareContent.class);
+                                }
                             }
                         }
                         @Override
@@ -178,6 +180,9 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
                 startActivity(i);
                 break;
             case R.id.rl_invent:
+                if (content == null) {
+                    break;
+                }
                 Constants.uid=PreferencesUtils.getPreference(getActivity(),"userId","uid","");
                 // Picks the separator for the cid parameter: "&" if the share URL already has a
                 // query, otherwise "?". For example, "a?x=1" becomes "a?x=1&cid=…" and "a" becomes
@@ -232,6 +237,9 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_share:
                 // Same flow as rl_invent: the separator is added, then the user chooses a share
                 // target.
+                if (content == null) {
+                    break;
+                }
                 Constants.uid=PreferencesUtils.getPreference(getActivity(),"userId","uid","");
                 String url=content.getShare_url();
                 if(url.indexOf("?")!=-1){

@@ -109,6 +109,10 @@ public class TaoluFragment extends BaseFragment implements View.OnClickListener,
             OkhttpManage.getInstance().get(url+pid, "", new com.daltalin.json.Callback() {
                 @Override
                 public void onSuccess(OkhttpSuccess success) {
+                    // An answer that comes after the fragment has left its activity is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     String json = success.getStringJson();
                     JSONObject o = null;
                     try {
@@ -220,6 +224,10 @@ public class TaoluFragment extends BaseFragment implements View.OnClickListener,
         detailTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to open before the first line has come.
+                if (indexBean == null || indexBean.isEmpty()) {
+                    return;
+                }
                 Intent i=new Intent(getActivity(),DetailActivity.class);
                 if(isVip==0){
                     //免费情况
@@ -311,6 +319,9 @@ public class TaoluFragment extends BaseFragment implements View.OnClickListener,
             WxPay();
         } else if (v.getId() == R.id.rl_taolu_content) {
             //套路详情
+            if (indexBean == null || indexBean.isEmpty()) {
+                return;
+            }
             Intent i = new Intent(getActivity(), DetailActivity.class);
             if(isVip==0){
                 //免费情况
@@ -323,6 +334,9 @@ public class TaoluFragment extends BaseFragment implements View.OnClickListener,
             startActivity(i);
         } else if (v.getId() == R.id.tv_collect) {
             //收藏
+            if (indexBean == null || indexBean.isEmpty()) {
+                return;
+            }
             if (!isCollect) {
                 collect();
             } else {
@@ -453,6 +467,10 @@ public class TaoluFragment extends BaseFragment implements View.OnClickListener,
             OkhttpManage.getInstance().get("https://oauth.service.example/post/addFav?pid=" + id, "", new com.daltalin.json.Callback() {
                 @Override
                 public void onSuccess(OkhttpSuccess success) {
+                    // An answer that comes after the fragment has left its activity is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     String json = success.getStringJson();
                     JSONObject o = null;
                     try {
@@ -499,6 +517,10 @@ public class TaoluFragment extends BaseFragment implements View.OnClickListener,
             OkhttpManage.getInstance().get("https://oauth.service.example/post/unFav?pid=" + id, "", new com.daltalin.json.Callback() {
                 @Override
                 public void onSuccess(OkhttpSuccess success) {
+                    // An answer that comes after the fragment has left its activity is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     String json = success.getStringJson();
                     JSONObject o = null;
                     try {

@@ -28,6 +28,7 @@ public class UpdataController {
     private Context context;
     public long downloadId;
     private CompleteDownLoadReceiver receiver;
+    private DownloadChangeObserver downloadObserver;
     private String url;
     private DownloadManager.Request request;
     //下载保存路径
@@ -103,14 +104,15 @@ public class UpdataController {
         // The id is kept so the receiver and observer can pick out this download from every other
         // one in the system.
         downloadId = manage.enqueue(request); //获取下载的id 用来获取当前下载进度等信息
+        // A second start lets go of the first start's receiver and observer before new ones are
+        // registered.
+        unregisterBroadCast();
         receiver = new CompleteDownLoadReceiver();
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // Registered on the given context; unregisterBroadCast must be called before that context
-        // is destroyed.
+        // is destroyed, and releases the observer too.
         context.registerReceiver(receiver,filter); //注册广播监听系统的下载完成事件
-        DownloadChangeObserver downloadObserver = new DownloadChangeObserver(handler); //注册内容观察者，实时监听Downlaod数据库的改变
-        // The observer is never unregistered, so it keeps reporting changes to every download for
-        // the process lifetime.
+        downloadObserver = new DownloadChangeObserver(handler); //注册内容观察者，实时监听Downlaod数据库的改变
         context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/"), true, downloadObserver);
     }
 
@@ -138,6 +140,9 @@ public class UpdataController {
     public void unregisterBroadCast(){
         if (receiver != null) {
             context.unregisterReceiver(receiver);
+        }
+        if (downloadObserver != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
         }
     }
 
@@ -192,7 +197,6 @@ public class UpdataController {
         public void onChange(boolean selfChange) {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);  //筛选条件（根据id）
-            // The cursor is never closed.
             Cursor c = manage.query(query);
             if (c.moveToNext()) {
                 // Read as int, so sizes above 2 GB overflow; the total is -1 until the server
@@ -213,6 +217,7 @@ public class UpdataController {
                 msg.obj = updataInfo;
                 handler.sendMessage(msg);
             }
+            c.close();
         }
     }
 

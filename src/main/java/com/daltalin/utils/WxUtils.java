@@ -8,22 +8,26 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.util.UUID;
+
 public class WxUtils {
 
     public static WxUtils wxUtils;
     private Activity context;
     private static IWXAPI api;
+    /** The state of the last sign-in request; WeChat's answer must carry it back. */
+    public static String state;
 
     private WxUtils(Activity context){
         this.context = context;
     }
 
     /**
-     * The first activity passed is kept for good; later calls ignore their argument and finish or
-     * toast on that original one.
+     * A call from another activity gets an instance of its own, so the toast and finish act on the
+     * screen that shares.
      */
     public static WxUtils getInstance(Activity context){
-        if (wxUtils == null){
+        if (wxUtils == null || wxUtils.context != context){
             wxUtils = new WxUtils(context);
         }
         return wxUtils;
@@ -63,8 +67,8 @@ public class WxUtils {
     public void wxLogin(IWXAPI api){
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        // Sent as is with the request; the response can be matched against this value.
-        req.state = "wechat_sdk_demo_test";
+        // A new random value each time; WXEntryActivity accepts only an answer that carries it.
+        req.state = state = UUID.randomUUID().toString();
         api.sendReq(req);
     }
 }

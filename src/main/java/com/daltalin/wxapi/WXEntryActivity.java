@@ -13,6 +13,7 @@ import com.daltalin.json.Callback;
 import com.daltalin.json.OkhttpManage;
 import com.daltalin.utils.PreferencesUtils;
 import com.daltalin.utils.Secert;
+import com.daltalin.utils.WxUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -24,8 +25,8 @@ import java.util.LinkedHashMap;
 
 /**
  * WeChat starts this screen with its answer to the SendAuth request of the login dialog. An
- * accepted answer's code signs in through the server, which names the user; the screen has no
- * layout and finishes whatever the answer.
+ * accepted answer that carries that request's state has a code that signs in through the server,
+ * which names the user; the screen has no layout and finishes whatever the answer.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -49,7 +50,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK
+                && WxUtils.state != null && WxUtils.state.equals(((SendAuth.Resp) baseResp).state)) {
             String code = ((SendAuth.Resp) baseResp).code;
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             // Signed as MainActivity signs the QQ sign-in.
