@@ -132,10 +132,10 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
                                 moneyTv.setText("¥"+info.getTotal()+"元");
                                 // Share content stays null until a response carries it. The
                                 // invite and share clicks do nothing while it is null.
-                                if (jsonObject.optJSONObject("share") != null) {
+                                JSONObject share = jsonObject.optJSONObject("share");
+                                if (share != null) {
                                     content = new
-                                            Gson().fromJson(jsonObject.optJSONObject("share")
-                                            .toString(), ShareContent.class);
+                                            Gson().fromJson(share.toString(), ShareContent.class);
                                 }
                             }
                         }
