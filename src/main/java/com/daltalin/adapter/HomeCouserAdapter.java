@@ -101,8 +101,7 @@ public class HomeCouserAdapter extends RecyclerView.Adapter implements View.OnCl
         // margins.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wid, height);
         params.setMargins(DisplayUtils.convertDIP2PX(mContext, 12), DisplayUtils.convertDIP2PX(mContext, 13), DisplayUtils.convertDIP2PX(mContext, 12), DisplayUtils.convertDIP2PX(mContext, 13));
-        // Rule 17 is passed as a raw constant to RelativeLayout.
-        params.addRule(17);
+        params.addRule(RelativeLayout.END_OF);
         headHolder.courseIv.setLayoutParams(params);
         Glide.with(mContext).load(course.getBanner()).error(mContext.getResources().getDrawable(R.mipmap.default_bg)).placeholder(mContext.getResources().getDrawable(R.mipmap.default_bg)).into(headHolder.courseIv);
         headHolder.descTv.setText(course.getInfo());

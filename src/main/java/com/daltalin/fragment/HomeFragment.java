@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.daltalin.R;
 import com.daltalin.adapter.HomeCouserAdapter;
@@ -254,8 +255,8 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
-        mXRecyclerView.setRefreshProgressStyle(22);
-        mXRecyclerView.setLoadingMoreProgressStyle(22);
+        mXRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mXRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mXRecyclerView.addItemDecoration(new SpaceItemDecoration(10));
         mXRecyclerView.setLoadingListener(this);
         // Placeholder adapter with no data, so the list has an adapter before the first response
