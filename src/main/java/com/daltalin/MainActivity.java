@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // 读取登录状态
-        isLogin = (boolean) PreferencesUtils.getPreference(this, "Login1", "isLogin1", false);
+        isLogin = PreferencesUtils.getPreference(this, "Login1", "isLogin1", false);
         api = MyApplication.api;
         // 处理Intent，实现onResp()回调
         api.handleIntent(getIntent(), this);
@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
         shareTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Constants.uid = (String) (PreferencesUtils.getPreference(MainActivity.this, "userId", "uid", ""));
+                Constants.uid = PreferencesUtils.getPreference(MainActivity.this, "userId", "uid", "");
                 String url = webView.getUrl();
                 // Adds "&" if the page URL already has a query and "?" otherwise, so the cid and
                 // fx parameters can be appended. For example, page?a=1 becomes page?a=1&cid=...
@@ -533,7 +533,6 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
                 + 365 * 24 * 60 * 60 + "; " + "path=" + "/; " + "domain=" + ".lessonapp.example");
         // The channel id is stored as its own cookie next to the token.
         cookieManager.setCookie(url, "cid=" + Constants.channelID);
-        cookie2 = cookieManager.getCookie(url);
         // CookieSyncManager.sync flushes the cookie store so the WebView sees the new cookies.
         CookieSyncManager.getInstance().sync();
     }

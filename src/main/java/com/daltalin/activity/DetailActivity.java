@@ -28,9 +28,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,10 +92,6 @@ public class DetailActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void initData() {
-        // This map is never sent; the pid travels only in the query string.
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("pid", pid);
-
         try {
             OkhttpManage.getInstance().get("https://api.example/post/detail?pid=" + pid, "", new Callback() {
                 @Override

@@ -102,7 +102,6 @@ public class LaucherActivity extends Activity {
 
                 @Override
                 public void onFailure(OkhttpFailure failure) {
-                    String tag = failure.tag;
                 }
             });
         } catch (Exception e) {

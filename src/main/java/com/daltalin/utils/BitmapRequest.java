@@ -23,8 +23,7 @@ public class BitmapRequest extends AsyncTask<String,Void,Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... params) {
-        Bitmap bitmap = Tools.getbitmap(params[0]);
-        return bitmap;
+        return Tools.getbitmap(params[0]);
     }
 
     @Override

@@ -4,8 +4,7 @@ public class BrowserJsInject {
     public static String fullScreenByJs(String url) {
         // Ignores the url argument and always returns the same script, which calls
         // local_obj.playing() when the first element of class video_info is clicked.
-        String js = "javascript:document.getElementsByClassName('video_info')[0].addEventListener('click',function(){local_obj.playing();return false;});";
-        return js;
+        return "javascript:document.getElementsByClassName('video_info')[0].addEventListener('click',function(){local_obj.playing();return false;});";
     }
 
 

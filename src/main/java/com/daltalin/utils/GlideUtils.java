@@ -98,8 +98,7 @@ public class GlideUtils {
      * failures surface as ExecutionException.
      */
     public static Bitmap getBitmap(String uri) throws ExecutionException, InterruptedException {
-        Bitmap bitmap = Glide.with(MyApplication.context).
+        return Glide.with(MyApplication.context).
                 load(uri).asBitmap().into(500,500).get();
-        return bitmap;
     }
 }
