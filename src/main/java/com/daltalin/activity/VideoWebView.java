@@ -73,8 +73,6 @@ public class VideoWebView extends Activity implements IWXAPIEventHandler {
         WebSettings ws = webView.getSettings();
         ws.setUseWideViewPort(true);
         ws.setLoadWithOverviewMode(true);//全屏显示
-        ws.setSavePassword(true);
-        ws.setSaveFormData(true);
         ws.setJavaScriptEnabled(true);
         ws.setDomStorageEnabled(true);//启用DOM存储
         ws.setSavePassword(true);
@@ -83,8 +81,6 @@ public class VideoWebView extends Activity implements IWXAPIEventHandler {
         // The page can call backToIndex through the name jsObj, so renaming it breaks the page
         // script.
         webView.addJavascriptInterface(new NewGameAndroid(), "jsObj");
-        ws.setDomStorageEnabled(true);
-        ws.setLoadWithOverviewMode(true);
         ws.setSupportMultipleWindows(true);
         // 设置字符编码
         ws.setDefaultTextEncodingName("utf-8");
@@ -288,7 +284,6 @@ public class VideoWebView extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         webView.onResume();
         // Keeps landscape only if full-screen video asked for it; any other orientation is forced
         // to portrait on resume.
@@ -305,7 +300,6 @@ public class VideoWebView extends Activity implements IWXAPIEventHandler {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         super.onDestroy();
         // The full-screen container is emptied before the WebView is torn down; the clients are
         // cleared so no callback reaches this finished activity.

@@ -285,7 +285,6 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         mBanner= (Banner) inflate.findViewById(R.id.banner);
         mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setBannerStyle(1);
-        mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
