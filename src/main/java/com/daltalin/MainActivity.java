@@ -274,15 +274,11 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
             showLoginDialog();
         }
 
-        ;
-
         @JavascriptInterface
         public void qqlogin() {
             qa = new QQaccount();
             mTencent.login(MainActivity.this, "all", tencentLoginListener);
         }
-
-        ;
 
         @JavascriptInterface
         public void openNewWind(String link, String title, int type, String id) {
@@ -295,8 +291,6 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
             startActivity(i);
         }
 
-        ;
-
         @JavascriptInterface
         public void refreshWindow() {
             // JavaScript interface methods run on a WebView background thread, so the reload is
@@ -308,8 +302,6 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
                 }
             });
         }
-
-        ;
 
         @JavascriptInterface
         public void wxAndroidPay(String data) {
