@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
     private int index;
     private CustomDialog dialog;
     private String unionid;
-    private int verisoinCode;
+    private int versionCode;
     public final MainBottomViewBean[] mainBottomItems = {
             new MainBottomViewBean(R.drawable.bg_home_selector, "撩妹课", HomeFragment.class),
             new MainBottomViewBean(R.drawable.bg_kecheng_selector, "套路库", TaoluFragment.class),
@@ -113,10 +113,10 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
         }
         // The update check runs for every launch, whether or not the user is logged in.
         checkUpdata();
-        initSlidingMenu();
+        initTabs();
     }
 
-    private void initSlidingMenu() {
+    private void initTabs() {
         mainRl = (FrameLayout) findViewById(R.id.content);
         bottomView = (MainBottomView) findViewById(R.id.app_main_bottom_view);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -230,12 +230,12 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
     }
 
     private void parsingUpdataJson(String content) {
-        verisoinCode = Tools.getAppVersionCode(MainActivity.this);
+        versionCode = Tools.getAppVersionCode(MainActivity.this);
         Gson gson = new Gson();
         UpdataVersionInfo info = gson.fromJson(content, UpdataVersionInfo.class);
         // Opens the update screen only when the server version is strictly greater than the
         // installed version code.
-        if (info.getVersion_val() > verisoinCode) {
+        if (info.getVersion_val() > versionCode) {
             Intent intent = new Intent(MainActivity.this, VersionUpdateDialogActivity.class);
             intent.putExtra("VersionUpdaInfo", info);
             startActivity(intent);
@@ -457,7 +457,7 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
                     if (!TextUtils.isEmpty(unionid)) {
                         map.put("unionid", unionid);
                     }
-                    postLogibData(map);
+                    postLoginData(map);
                 }
 
                 @Override
@@ -468,7 +468,7 @@ public class MainActivity extends FragmentActivity implements CustomWebView.Prog
         }
     }
 
-    private void postLogibData(LinkedHashMap<String, String> map) {
+    private void postLoginData(LinkedHashMap<String, String> map) {
         OkhttpManage.getInstance().post("https://oauth.lessonapp.example/login/android_wx_login?", "", map, new com.daltalin.json.Callback() {
             @Override
             public void onSuccess(OkhttpSuccess success) {

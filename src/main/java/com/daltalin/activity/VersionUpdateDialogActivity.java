@@ -24,7 +24,7 @@ public class VersionUpdateDialogActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 UpdataController.UpdataInfo info = (UpdataController.UpdataInfo) msg.obj;
-                progressTv.setText(info.getCurrenSize() + "/" + info.getTotlaSize());
+                progressTv.setText(info.getCurrentSize() + "/" + info.getTotalSize());
             }
         }
     };

@@ -7,15 +7,15 @@ import android.widget.TextView;
  * Pairs an image and text view for one bottom bar entry; holds the views themselves, not data.
  */
 public class MainBottomBean {
-    private ImageView backageView;
+    private ImageView imageView;
     private TextView textView;
 
-    public ImageView getBackageView() {
-        return backageView;
+    public ImageView getImageView() {
+        return imageView;
     }
 
-    public void setBackageView(ImageView backageView) {
-        this.backageView = backageView;
+    public void setImageView(ImageView imageView) {
+        this.imageView = imageView;
     }
 
     public TextView getTextView() {

@@ -201,14 +201,14 @@ public class UpdataController {
             if (c.moveToNext()) {
                 // Read as int, so sizes above 2 GB overflow; the total is -1 until the server
                 // reports it.
-                int currenSize = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                int totlaSize = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                int currentSize = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                int totalSize = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 String status = c.getString(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (updataInfo == null){
                     updataInfo = new UpdataInfo();
                 }
-                updataInfo.setCurrenSize(currenSize);
-                updataInfo.setTotlaSize(totlaSize);
+                updataInfo.setCurrentSize(currentSize);
+                updataInfo.setTotalSize(totalSize);
                 updataInfo.setStatus(status);
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
@@ -224,26 +224,26 @@ public class UpdataController {
 
 
     public class UpdataInfo{
-        private int currenSize;
-        private int totlaSize;
+        private int currentSize;
+        private int totalSize;
         private String status;
 
         public UpdataInfo(){}
 
-        public int getCurrenSize() {
-            return currenSize;
+        public int getCurrentSize() {
+            return currentSize;
         }
 
-        public void setCurrenSize(int currenSize) {
-            this.currenSize = currenSize;
+        public void setCurrentSize(int currentSize) {
+            this.currentSize = currentSize;
         }
 
-        public int getTotlaSize() {
-            return totlaSize;
+        public int getTotalSize() {
+            return totalSize;
         }
 
-        public void setTotlaSize(int totlaSize) {
-            this.totlaSize = totlaSize;
+        public void setTotalSize(int totalSize) {
+            this.totalSize = totalSize;
         }
 
         public String getStatus() {

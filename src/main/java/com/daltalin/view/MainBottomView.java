@@ -32,11 +32,11 @@ public class MainBottomView extends LinearLayout {
             tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
             MainBottomBean bean = new MainBottomBean();
-            bean.setBackageView(new ImageView(context));
-            bean.getBackageView().setImageResource(item.getIconSelector());
+            bean.setImageView(new ImageView(context));
+            bean.getImageView().setImageResource(item.getIconSelector());
             bean.setTextView(new TextView(context));
             bean.getTextView().setText(item.getLabel());
-            tab.addView(bean.getBackageView());
+            tab.addView(bean.getImageView());
             tab.addView(bean.getTextView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class MainBottomView extends LinearLayout {
     public void setCurTabSelect(int index) {
         curIndex = index;
         for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).getBackageView().setSelected(i == index);
+            tabs.get(i).getImageView().setSelected(i == index);
             tabs.get(i).getTextView().setSelected(i == index);
         }
     }
